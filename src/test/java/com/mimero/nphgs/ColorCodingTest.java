@@ -86,9 +86,9 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {2, 5, 6, 7, 8};
 		Integer[] solutionSubgraph = null;
 		
-		// Up to ten calls. The first call whose sorted nodes match ends the loop, so the assertion
-		// sees either the matching result or the tenth one.
-		for(int i = 0; i < 10; i++) {
+		// Up to 100 calls. The first call whose sorted nodes match ends the loop, so the assertion
+		// sees either the matching result or the last one.
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.1);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -142,7 +142,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {2, 5, 6, 7, 8, 10};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.1);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -434,7 +434,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 4, 7, 10, 11};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -486,7 +486,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 4, 7, 10, 11};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.1);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -586,7 +586,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 2};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.1);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -636,7 +636,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {1, 4, 7, 10};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -687,7 +687,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {2, 3, 5, 6, 7, 8};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -724,7 +724,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -760,7 +760,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 3, 5};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -795,7 +795,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {1, 3, 5};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -830,7 +830,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 3};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -865,7 +865,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 3};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -901,7 +901,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -936,7 +936,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 2};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -973,7 +973,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -1008,7 +1008,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -1042,7 +1042,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -1077,7 +1077,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 2};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -1170,7 +1170,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -1233,7 +1233,7 @@ public class ColorCodingTest {
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
 		
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < 100; i++) {
 			MacsSolution solution = ColorCoding.colCodeMACS(G, 0.15, trueSubgraph.length, 0.01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);

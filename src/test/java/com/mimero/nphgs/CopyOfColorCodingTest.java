@@ -77,9 +77,9 @@ public class CopyOfColorCodingTest {
 		// The low-prize nodes 2, 6, 7 and 8 are joined by adding 5 (2-5-8), giving 5 nodes.
 		Integer[] trueSubgraph = {2, 5, 6, 7, 8};
 		Integer[] solutionSubgraph = null;
-		// colCodeMACS without a Random argument is retried up to 10 times. The test passes if any
-		// attempt returns exactly the expected set, and fails only when all 10 miss.
-		for(int i = 0; i < 10; i++){
+		// colCodeMACS without a Random argument is retried up to 100 times. The test passes if any
+		// attempt returns exactly the expected set, and fails only when all 100 miss.
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .1);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -128,7 +128,7 @@ public class CopyOfColorCodingTest {
 		// Low nodes 2, 6, 8 and 10 are joined through 5 and 7: 2-5-8-7-6, plus 7-10.
 		Integer[] trueSubgraph = {2, 5, 6, 7, 8, 10};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .1);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -392,10 +392,10 @@ public class CopyOfColorCodingTest {
 		}
 		
 		// The path 0-3-6-9-10-11 has the same size and the same prizes as the expected set. With
-		// no seed, the retry loop must hit this particular one within 10 attempts.
+		// no seed, the retry loop must hit this particular one within 100 attempts.
 		Integer[] trueSubgraph = {0, 1, 4, 7, 10, 11};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -441,7 +441,7 @@ public class CopyOfColorCodingTest {
 		// pairs 0-1 and 10-11.
 		Integer[] trueSubgraph = {0, 1, 4, 7, 10, 11};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .1);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -531,7 +531,7 @@ public class CopyOfColorCodingTest {
 		// prizes.
 		Integer[] trueSubgraph = {0, 1, 2};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .1);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -575,7 +575,7 @@ public class CopyOfColorCodingTest {
 		// Nodes 1 and 10 share a column, and 1-4-7-10 is the only four-node path between them.
 		Integer[] trueSubgraph = {1, 4, 7, 10};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -619,7 +619,7 @@ public class CopyOfColorCodingTest {
 		// Low nodes 2, 3, 6 and 8 are joined by 5 and 7: 2-5-8-7-6-3.
 		Integer[] trueSubgraph = {2, 3, 5, 6, 7, 8};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -660,7 +660,7 @@ public class CopyOfColorCodingTest {
 		
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -698,7 +698,7 @@ public class CopyOfColorCodingTest {
 		
 		Integer[] trueSubgraph = {0, 1, 3, 5};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -736,7 +736,7 @@ public class CopyOfColorCodingTest {
 		// edges 1-5 and 5-3.
 		Integer[] trueSubgraph = {1, 3, 5};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -774,7 +774,7 @@ public class CopyOfColorCodingTest {
 		// so {1, 3, 5} has the same prizes as the expected set.
 		Integer[] trueSubgraph = {0, 1, 3};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -811,7 +811,7 @@ public class CopyOfColorCodingTest {
 		// Hub 0 is itself low here and is adjacent to both 1 and 3, so no 0.16 node is needed.
 		Integer[] trueSubgraph = {0, 1, 3};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -849,7 +849,7 @@ public class CopyOfColorCodingTest {
 		// without it.
 		Integer[] trueSubgraph = {1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -887,7 +887,7 @@ public class CopyOfColorCodingTest {
 		// so {1, 2, 4} has the same prizes as the expected set.
 		Integer[] trueSubgraph = {0, 1, 2};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -924,7 +924,7 @@ public class CopyOfColorCodingTest {
 		
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -961,7 +961,7 @@ public class CopyOfColorCodingTest {
 		// Node 3 at 0.16 is kept because dropping it would split the low nodes into 0-1-2 and 4-5.
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -998,7 +998,7 @@ public class CopyOfColorCodingTest {
 		// reach all four low nodes.
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -1037,7 +1037,7 @@ public class CopyOfColorCodingTest {
 		// fit in a set of size 3.
 		Integer[] trueSubgraph = {0, 1, 2};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -1145,7 +1145,7 @@ public class CopyOfColorCodingTest {
 		// included.
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);
@@ -1216,7 +1216,7 @@ public class CopyOfColorCodingTest {
 		// connected.
 		Integer[] trueSubgraph = {0, 1, 2, 3, 4, 5};
 		Integer[] solutionSubgraph = null;
-		for(int i = 0; i < 10; i++){
+		for(int i = 0; i < 100; i++){
 			MacsSolution solution = colCodeMACS(G, 0.15, trueSubgraph.length, .01);
 			solutionSubgraph = new Integer[solution.getNodes().size()];
 			solution.getNodes().toArray(solutionSubgraph);

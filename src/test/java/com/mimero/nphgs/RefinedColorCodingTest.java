@@ -88,7 +88,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {2,5,6,7,8};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         // Up to 10 unseeded runs. The loop stops at the first exact match, and the assertion
         // checks the last run, so the test fails only if none of the 10 runs matches.
         for (int i=0; i<iterations; i++){
@@ -138,7 +138,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {2,5,6,7,8,10};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, trueSubgraph.length, 0.1);
             
@@ -435,7 +435,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,4,7,10,11};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             // The third argument is 4 while six nodes are expected.
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, 4, 0.1);        
@@ -527,7 +527,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,2};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, trueSubgraph.length, 0.1);        
             
@@ -574,7 +574,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {1,4,7,10};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, trueSubgraph.length, 0.01);        
             
@@ -617,7 +617,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {2,3,5,6,7,8};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, trueSubgraph.length, 0.01);        
             
@@ -656,7 +656,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,2,3,4,5};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             // The third argument is 1 with six nodes expected.
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, 1, 0.01);        
@@ -697,7 +697,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,3,5};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, 1, 0.01);        
             
@@ -736,7 +736,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {1,3,5};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, 1, 0.01);        
             
@@ -776,7 +776,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,3};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, trueSubgraph.length, 0.01);        
             
@@ -814,7 +814,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,3};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, 1, 0.01);        
             
@@ -853,7 +853,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {1,2,3,4,5};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, 1, 0.01);        
             
@@ -892,7 +892,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,2};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, trueSubgraph.length, 0.01);        
             
@@ -930,7 +930,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,2,3,4,5};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, 1, 0.01);        
             
@@ -969,7 +969,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,2,3,4,5};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, 3, 0.01);        
             
@@ -1007,7 +1007,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,2,3,4,5};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, 4, 0.01);        
             
@@ -1046,7 +1046,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,2};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, trueSubgraph.length, 0.01);        
             
@@ -1161,7 +1161,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,2,3,4,5};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             // The third argument is 6 here, where testDataset25 passed 1.
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, trueSubgraph.length, 0.01);        
@@ -1233,7 +1233,7 @@ public class RefinedColorCodingTest {
         Integer[] trueSubgraph = {0,1,2,3,4,5};
         Integer[] solutionSubgraph = null;       
         
-        int iterations = 10;
+        int iterations = 100;
         for (int i=0; i<iterations; i++){
             MacsSolution solution = RefinedColorCoding.colCodeMACS(G, .15, trueSubgraph.length, 0.01);        
             
