@@ -856,6 +856,7 @@ public class RefinedColorCoding {
 			};
 			futures.add( executor.submit(callable) );
 		}
+		executor.shutdown();
 		// Futures are read in submission order. get blocks until that round finishes and rethrows
 		// a failure as ExecutionException.
 		for( Future<NetWorthSolution> future : futures ){
@@ -909,6 +910,7 @@ public static NetWorthSolution mostAnomalousSubgraphIterParallel( final RefinedC
 			};
 			futures.add( executor.submit(callable) );
 		}
+		executor.shutdown();
 		for( Future<NetWorthSolution> future : futures ){
 
 			if( future.get().getNetWorth() > bestTree.getNetWorth() ){
@@ -961,6 +963,7 @@ public static NetWorthSolution mostAnomalousSubgraphIterParallel( final RefinedC
 			};
 			futures.add( executor.submit(callable) );
 		}
+		executor.shutdown();
 		// Best net worth found up to each coloring
 		double[] bestSolutionAt = new double[ repeat ];
 		int iteration = 0;

@@ -261,6 +261,7 @@ public class ColorCoding {
             };
             futures.add(service.submit(callable));
         }
+        service.shutdown();
 
         // Results are read in submission order. get() blocks until that coloring finishes.
         for (Future<NetWorthSolution> candidate : futures) {
@@ -309,6 +310,7 @@ public class ColorCoding {
             };
             futures.add(service.submit(callable));
         }
+        service.shutdown();
 
         for (Future<NetWorthSolution> candidate : futures) {
             if (candidate.get().getNetWorth() > bestTree.getNetWorth()) {
@@ -354,6 +356,7 @@ public class ColorCoding {
             };
             futures.add(service.submit(callable));
         }
+        service.shutdown();
 
         // Running maximum over the first index + 1 colorings, e.g. worths 5, 3, 8 give 5, 5, 8.
         // The best single-node prize is not included.

@@ -57,8 +57,6 @@ public class ColorfulPCST {
         }
         outputWriter.flush();
         outputWriter.close();
-        // The fixed thread pools used by ColorCoding hold non-daemon worker threads. Exiting
-        // explicitly ends the JVM.
         System.exit(0);
     }
 
