@@ -263,7 +263,7 @@ public class ColorCoding {
 			Callable<BudgetedSolution> callable = new Callable<BudgetedSolution>() {
 				public BudgetedSolution call() throws Exception {
 					for (int j : copy.getAllNodes()) {
-						G.paintNode(j, r.nextInt(k));
+						copy.paintNode(j, r.nextInt(k));
 					}
 					BudgetedSolution tmp = explorationStep(copy, 0, k);
 					return tmp;
@@ -271,6 +271,7 @@ public class ColorCoding {
 			};
 			solutions.add(executorPool.submit(callable));
 		}
+		executorPool.shutdown();
 		// get() blocks until that task finishes, and a task's exception surfaces as
 		// ExecutionException. Results are compared in submission order.
 		for (Future<BudgetedSolution> bs : solutions) {
@@ -304,7 +305,7 @@ public class ColorCoding {
 			Callable<BudgetedSolution> callable = new Callable<BudgetedSolution>() {
 				public BudgetedSolution call() throws Exception {
 					for (int j : copy.getAllNodes()) {
-						G.paintNode(j, r.nextInt(k));
+						copy.paintNode(j, r.nextInt(k));
 					}
 					BudgetedSolution tmp = explorationStep(copy, 0, k);
 					return tmp;
@@ -312,6 +313,7 @@ public class ColorCoding {
 			};
 			solutions.add(executorPool.submit(callable));
 		}
+		executorPool.shutdown();
 		for (Future<BudgetedSolution> bs : solutions) {
 			if (bs.get().getPrize() > t.getPrize()) {
 				t = bs.get();
@@ -346,7 +348,7 @@ public class ColorCoding {
 			Callable<BudgetedSolution> callable = new Callable<BudgetedSolution>() {
 				public BudgetedSolution call() throws Exception {
 					for (int j : copy.getAllNodes()) {
-						G.paintNode(j, r.nextInt(k));
+						copy.paintNode(j, r.nextInt(k));
 					}
 					BudgetedSolution tmp = explorationStep(copy, 0, k);
 					return tmp;
@@ -354,6 +356,7 @@ public class ColorCoding {
 			};
 			solutions.add(executorPool.submit(callable));
 		}
+		executorPool.shutdown();
 		double[] bestSolutionAt = new double[repetitions];
 		int i = 0;
 		for (Future<BudgetedSolution> s : solutions) {
