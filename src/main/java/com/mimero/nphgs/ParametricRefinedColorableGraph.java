@@ -152,6 +152,7 @@ public class ParametricRefinedColorableGraph extends ColorableSizeableGraph {
                 continue;
             Set<Integer> component = new HashSet<Integer>();
             component.add(u);
+            seen.add(u);
             double componentWeight = G.getPrize(u);
             double componentScore = G.getPrize(u);
 
@@ -210,6 +211,7 @@ public class ParametricRefinedColorableGraph extends ColorableSizeableGraph {
                 continue;
             Set<Integer> component = new HashSet<Integer>();
             component.add(u);
+            seen.add(u);
             double componentWeight = G.getPrize(u);
             double componentMax = G.getPrize(u);
 

@@ -158,6 +158,7 @@ public class ParametricRefinedRecursiveColorableGraph extends ColorableSizeableG
                 continue;
             Set<Integer> component = new HashSet<Integer>();
             component.add(u);
+            seen.add(u);
             double componentWeight = this.getPrize(u);
             int componentSize = this.getNodeData(u).getSize();
             // Size counts original nodes, not current super nodes. For example, weight 6 over size
