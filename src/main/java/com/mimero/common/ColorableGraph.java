@@ -113,6 +113,8 @@ public class ColorableGraph extends Graph{
 		}
 		for (int node : S) {
 			for (int neighbor : this.getNeighbors(node)) {
+				if (!G.hasNode(neighbor))
+					continue;
 				Edge e = this.getEdgeData(node, neighbor);
 				G.addEdge(node, neighbor, e.getWeight());
 			}

@@ -450,6 +450,8 @@ public class RefinedColorableGraph extends ColorableGraph {
 		}
 		for (int node : S)
 			for (int neighbor : this.getNeighbors(node)) {
+				if (!G.hasNode(neighbor))
+					continue;
 				Edge e = this.getEdgeData(node, neighbor);
 				G.addEdge(node, neighbor, e.getWeight());
 			}
