@@ -1,8 +1,10 @@
 package com.mimero.budgeted.steiner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mimero.common.ColorableGraph;
+import com.mimero.common.Edge;
 
 import org.junit.Test;
 
@@ -31,5 +33,40 @@ public class ColorCodingTest {
 			iterations |= ColorCoding.netWorthParallelIterations(twoNodes(), 2, 0.9)[0] == 7.0;
 		}
 		assertTrue(iter && epsilon && iterations);
+	}
+
+	/**
+	 * The demo's 4-cycle: mu = 1 * 100 / 4 = 25 turns the weights 1 and 2 into 0, so the whole
+	 * cycle fits budget 0 and is worth 4 * 16.
+	 */
+	@Test
+	public void netWorthScalesWeightsByTheBudget() {
+		ColorableGraph G = new ColorableGraph();
+		for (int i = 0; i < 4; i++)
+			G.addNode(i, 0, 16);
+		G.addEdge(0, 1, 1);
+		G.addEdge(1, 2, 2);
+		G.addEdge(2, 3, 1);
+		G.addEdge(3, 0, 2);
+		assertEquals(64.0, ColorCoding.netWorth(G, 100, 4, 0.01, 1).getPrize(), 1e-9);
+		for (Edge e : G.getAllEdges())
+			assertEquals(0.0, e.getWeight(), 0.0);
+	}
+
+	/** Only edges lighter than 1 fit budget 0: 0-1-2 (5 + 1 + 4) beats the lone node 3 (9). */
+	@Test
+	public void netWorthIterJoinsAcrossZeroWeightEdges() {
+		ColorableGraph G = new ColorableGraph();
+		double[] prizes = {5, 1, 4, 9};
+		for (int i = 0; i < 4; i++)
+			G.addNode(i, 0, prizes[i]);
+		G.addEdge(0, 1, 0);
+		G.addEdge(1, 2, 0);
+		G.addEdge(2, 3, 1);
+		BudgetedSolution best = ColorCoding.netWorthIter(G, 3, 100);
+		assertEquals(10.0, best.getPrize(), 1e-9);
+		assertEquals(2, best.getEdges().size());
+		for (Edge e : best.getEdges())
+			assertEquals(0.0, e.getWeight(), 0.0);
 	}
 }

@@ -1,0 +1,29 @@
+package com.mimero.hds;
+
+import static org.junit.Assert.assertEquals;
+
+import com.mimero.ChildJvm;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class NodeWeightedHDSTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** Nodes 1 and 2 have prize 1 in timestamps 2 to 4 and -1 elsewhere, like every other node. */
+	@Test
+	public void runFindsThePlantedInterval() throws Exception {
+		File out = tmp.newFile();
+		ChildJvm.run(NodeColCodeNW_HDS.class, "-run", "examples/hds-edges.txt", "examples/hds-node-prizes.txt",
+				out.getPath(), "0", "7", "3", "i", "30");
+		assertEquals(Arrays.asList("HDS interval: [2, 4]", "HDS score: 6.0", "HDS edges:", "(1, 2)  Weight: 0.0"),
+				Files.readAllLines(out.toPath()).subList(1, 5));
+	}
+}
