@@ -45,7 +45,7 @@ public class APDM_Writer {
         outputWriter.write("EndPoint0 EndPoint1 Weight\n");
         if (S != null) {
             for (int node : S) {
-                outputWriter.write(node + " " + G.getPrize(node) + "\n");
+                outputWriter.write(node + " " + node + " " + G.getPrize(node) + "\n");
             }
         } else {
             // Written when S is null. The reader takes this line to mean there is no true
