@@ -1,15 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.mimero.Programs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,15 +21,7 @@ public class TestJMPDatasetTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static String run(String dir) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream captured = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(captured, true));
-		try {
-			TestJMPDataset.main(new String[] { dir });
-		} finally {
-			System.setOut(out);
-		}
-		return captured.toString();
+		return Programs.printedBy(() -> TestJMPDataset.main(new String[] { dir }));
 	}
 
 	/** a.jmp is the README's example, worth 23; b.jmp is a lone node of prize 7. */

@@ -3,7 +3,7 @@ package com.mimero.hds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.mimero.ChildJvm;
+import com.mimero.Programs;
 import com.mimero.common.ColorableGraph;
 import com.mimero.common.Edge;
 import com.mimero.common.Graph;
@@ -85,7 +85,7 @@ public class ApproxHDSTest {
 	@Test
 	public void runWritesTheIntervalScoreAndEdges() throws Exception {
 		File out = tmp.newFile();
-		ChildJvm.run(ColCodeNW_HDS.class, "-run", "examples/hds-edges.txt", "examples/hds-edge-weights.txt",
+		Programs.runInOwnJvm(ColCodeNW_HDS.class, "-run", "examples/hds-edges.txt", "examples/hds-edge-weights.txt",
 				out.getPath(), "0", "7", "3", "i", "30");
 		List<String> lines = Files.readAllLines(out.toPath());
 		assertEquals(Arrays.asList("HDS interval: [2, 4]", "HDS score: 6.0", "HDS edges:"), lines.subList(1, 4));
@@ -96,7 +96,7 @@ public class ApproxHDSTest {
 	@Test
 	public void scalabilityWritesOneRowPerPrefix() throws Exception {
 		File scores = tmp.newFile(), times = tmp.newFile();
-		ChildJvm.run(ColCodeNW_HDS.class, "-scalability", "examples/hds-edges.txt", "examples/hds-edge-weights.txt",
+		Programs.runInOwnJvm(ColCodeNW_HDS.class, "-scalability", "examples/hds-edges.txt", "examples/hds-edge-weights.txt",
 				scores.getPath(), times.getPath(), "3", "3", "i", "30");
 		assertEquals(Arrays.asList("# of timestamps, Score, interval", "3,2.0,\"[2, 2]\"", "6,4.0,\"[3, 4]\""),
 				Files.readAllLines(scores.toPath()));

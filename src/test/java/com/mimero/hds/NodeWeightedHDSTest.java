@@ -2,7 +2,7 @@ package com.mimero.hds;
 
 import static org.junit.Assert.assertEquals;
 
-import com.mimero.ChildJvm;
+import com.mimero.Programs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,7 +21,7 @@ public class NodeWeightedHDSTest {
 	@Test
 	public void runFindsThePlantedInterval() throws Exception {
 		File out = tmp.newFile();
-		ChildJvm.run(NodeColCodeNW_HDS.class, "-run", "examples/hds-edges.txt", "examples/hds-node-prizes.txt",
+		Programs.runInOwnJvm(NodeColCodeNW_HDS.class, "-run", "examples/hds-edges.txt", "examples/hds-node-prizes.txt",
 				out.getPath(), "0", "7", "3", "i", "30");
 		assertEquals(Arrays.asList("HDS interval: [2, 4]", "HDS score: 6.0", "HDS edges:", "(1, 2)  Weight: 0.0"),
 				Files.readAllLines(out.toPath()).subList(1, 5));

@@ -2,7 +2,7 @@ package com.mimero.pcst;
 
 import static org.junit.Assert.assertEquals;
 
-import com.mimero.ChildJvm;
+import com.mimero.Programs;
 import com.mimero.common.ColorableGraph;
 import com.mimero.common.Edge;
 import com.mimero.common.Graph;
@@ -51,7 +51,7 @@ public class ColorCodingTest {
 	@Test
 	public void programWritesTheTree() throws Exception {
 		File out = tmp.newFile();
-		ChildJvm.run(ColorfulPCST.class, "examples/pcst-graph.txt", out.getPath(), "3", "i", "100");
+		Programs.runInOwnJvm(ColorfulPCST.class, "examples/pcst-graph.txt", out.getPath(), "3", "i", "100");
 		List<String> lines = Files.readAllLines(out.toPath());
 		assertEquals("NetWorth: 23.0", lines.get(1));
 		List<String> edges = new ArrayList<String>(lines.subList(3, lines.size()));
