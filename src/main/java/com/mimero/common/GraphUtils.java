@@ -184,11 +184,12 @@ public class GraphUtils
 				ArrayList<Integer> path = GraphUtils.shortestPath(G, source, 
 						target);
 				shortestPaths.get(source).put(target, path);
+				// An unreachable pair keeps null in both directions.
+				if (path == null)
+					continue;
 				
 				// Store the reverse path: target --> source
 				ArrayList<Integer> reversePath = new ArrayList<Integer>();
-				// Throws NullPointerException if the pair is unreachable, because path is then
-				// null.
 				for (int x=path.size()-1; x>=0; x--)
 					reversePath.add(path.get(x));
 				shortestPaths.get(target).put(source, reversePath);

@@ -302,6 +302,9 @@ public class RefinedColorableGraph extends ColorableGraph {
 			for (int j = i+1 ; j < anomalousNodes.size() ; j++) {
 				int c2 = anomalousNodes.get(j);
 				anomalousGraph.addNode(j, getPrize(c2));
+				// Super-nodes in different connected parts of the graph get no edge.
+				if (shortestPaths.get(c1).get(c2) == null)
+					continue;
 				double edgeWeight = 0.0;
 				for (int u : shortestPaths.get(c1).get(c2)) {
 					if (getPrize(u) <= 0) 
@@ -315,7 +318,7 @@ public class RefinedColorableGraph extends ColorableGraph {
 		Comparator<Edge> comparator = new EdgeWeightComparator();
 		// Edges come off in the order EdgeWeightComparator defines, and the loop stops once
 		// everything is one component.
-		PriorityQueue<Edge> q = new PriorityQueue<Edge>(anomalousGraph.numberOfEdges(), comparator);
+		PriorityQueue<Edge> q = new PriorityQueue<Edge>(comparator);
 		q.addAll(anomalousGraph.getAllEdges());
 		UnionFind components = new UnionFind(anomalousGraph.size());
 		

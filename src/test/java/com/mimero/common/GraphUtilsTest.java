@@ -22,6 +22,7 @@ public class GraphUtilsTest {
 		HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> all = GraphUtils.getAllPairsShortestPaths(G,
 				Arrays.asList(1, 3));
 		assertEquals(Arrays.asList(3, 2, 1), all.get(3).get(1));
+		assertNull(GraphUtils.getAllPairsShortestPaths(G, Arrays.asList(0, 7)).get(7).get(0));
 		assertEquals(new TreeSet<Integer>(Arrays.asList(0, 1, 4)),
 				new TreeSet<Integer>(GraphUtils.singleSourceshortestPath(G, 0, 1).keySet()));
 	}

@@ -15,11 +15,17 @@ import org.junit.Test;
 public class RefinedColorableGraphTest {
 
 	static ColorableGraph path() {
+		return path(-1, 2);
+	}
+
+	/** The same path without the edge from missing to missing + 1 (if any), with node high at 0.61 too. */
+	static ColorableGraph path(int missing, int high) {
 		ColorableGraph G = new ColorableGraph();
 		for (int u = 0; u < 7; u++)
-			G.addNode(u, (u == 2 || u == 5) ? 0.61 : 0.01);
+			G.addNode(u, (u == 2 || u == 5 || u == high) ? 0.61 : 0.01);
 		for (int u = 0; u < 6; u++)
-			G.addEdge(u, u + 1);
+			if (u != missing)
+				G.addEdge(u, u + 1);
 		return G;
 	}
 
@@ -49,5 +55,15 @@ public class RefinedColorableGraphTest {
 		assertEquals(2, merged.numberOfEdges());
 
 		assertEquals(2, new RefinedColorableGraph(path(), 0.15, 0.9).getAnomalousNodes().size());
+	}
+
+	/**
+	 * Without the edge 2-3, {0, 1} and {3, 4} cannot be joined. With 4 high, {0, 1} is the only
+	 * group of more than one node, so there is nothing to join.
+	 */
+	@Test
+	public void groupsThatCannotBeJoinedStayApart() {
+		assertEquals(2, new RefinedColorableGraph(path(2, 2), 0.15, 0.5).getAnomalousNodes().size());
+		assertEquals(1, new RefinedColorableGraph(path(-1, 4), 0.15, 0.5).getAnomalousNodes().size());
 	}
 }
