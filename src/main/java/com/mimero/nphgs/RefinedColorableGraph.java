@@ -9,6 +9,7 @@ import com.mimero.common.GraphUtils;
 import com.mimero.common.UnionFind;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -375,6 +376,16 @@ public class RefinedColorableGraph extends ColorableGraph {
 				for (int pathNode : shortestPaths.get(anomalousNodes.get(u)).get(anomalousNodes.get(v)))
 					unionNodes.addAll(this.superNodes.get(pathNode)); 
 				
+				//A component that the path passes through joins the union whole
+				ArrayList<Integer> crossed = new ArrayList<Integer>();
+				for (int i = 0 ; i < anomalousGraph.size() ; i++) {
+					int c = components.find(i);
+					if (c != uComponent && c != vComponent && !crossed.contains(c) && !Collections.disjoint(approxSuperNodes.get(c), unionNodes))
+						crossed.add(c);
+				}
+				for (int c : crossed)
+					unionNodes.addAll(approxSuperNodes.get(c));
+				
 				//Compute the score
 				int unionSize = unionNodes.size();
 				double unionWeight = 0;
@@ -387,8 +398,10 @@ public class RefinedColorableGraph extends ColorableGraph {
 				double ratio = unionWeight/unionSize;
 				double unionScore = (double)NPSS.BJ(alpha, (int)unionWeight, unionSize);
 				if (ratio >=l && unionScore >= vComponentScore && unionScore >= uComponentScore ) {
-					approxSuperNodes.set(uComponent, unionNodes);
 					components.union(uComponent, vComponent);
+					for (int c : crossed)
+						components.union(uComponent, c);
+					approxSuperNodes.set(components.find(uComponent), unionNodes);
 				}
 			}
 		}

@@ -66,4 +66,22 @@ public class RefinedColorableGraphTest {
 		assertEquals(2, new RefinedColorableGraph(path(2, 2), 0.15, 0.5).getAnomalousNodes().size());
 		assertEquals(1, new RefinedColorableGraph(path(-1, 4), 0.15, 0.5).getAnomalousNodes().size());
 	}
+
+	/**
+	 * Path 0-...-10 with the low pairs {0, 1} and {9, 10} and the low triple {4, 5, 6}: the triple
+	 * joins neither pair, as 7 KL(5/7, 0.15) is below 3 KL(1, 0.15), but the pairs join through it
+	 * (11 KL(7/11, 0.15) beats 2 KL(1, 0.15)), so the triple belongs to their super-node.
+	 */
+	@Test
+	public void aJoinThroughAThirdGroupTakesThatGroupIn() {
+		ColorableGraph G = new ColorableGraph();
+		for (int u = 0; u < 11; u++)
+			G.addNode(u, (u < 2 || u > 8 || (u > 3 && u < 7)) ? 0.01 : 0.61);
+		for (int u = 0; u < 10; u++)
+			G.addEdge(u, u + 1);
+		RefinedColorableGraph merged = new RefinedColorableGraph(G, 0.15, 0.5);
+		assertEquals(1, merged.size());
+		assertEquals(11, merged.getSuperNodeSize(0));
+		assertEquals(7.0, merged.getPrize(0), 0.0);
+	}
 }
