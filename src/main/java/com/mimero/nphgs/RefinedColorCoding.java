@@ -535,9 +535,9 @@ public class RefinedColorCoding {
 		}
 
 		double maxPrize = G.getPrize(maxPrizeNode);
-		// The baseline is the single highest-prize node. A coloring result replaces it only when
-		// its worth is strictly greater.
-		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , maxPrize );
+		// The baseline is the single highest-prize node, scored as explorationStep scores it. A
+		// coloring result replaces it only when its score is strictly greater.
+		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , bernoulliScore( alpha, (int) maxPrize, G.getSuperNodeSize(maxPrizeNode) ) );
 		for(int i = 0 ; i < repeat ; i++ ){	
 			for( int v : G.getAllNodes() ){
 				// Every node is repainted on each round, overwriting the previous coloring in G,
@@ -576,7 +576,7 @@ public class RefinedColorCoding {
 		}
 
 		double maxPrize = G.getPrize(maxPrizeNode);
-		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , maxPrize );
+		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , bernoulliScore( alpha, (int) maxPrize, G.getSuperNodeSize(maxPrizeNode) ) );
 		for(int i = 0 ; i < repeat ; i++ ){	
 			for( int v : G.getAllNodes() ){
 				G.paintNode( v, rand.nextInt(k) );
@@ -613,7 +613,7 @@ public class RefinedColorCoding {
 		}
 
 		double maxPrize = G.getPrize(maxPrizeNode);
-		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , maxPrize );
+		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , bernoulliScore( alpha, (int) maxPrize, G.getSuperNodeSize(maxPrizeNode) ) );
 		for(int i = 0 ; i < repeat ; i++ ){	
 			for( int v : G.getAllNodes() ){
 				G.paintNode( v, rand.nextInt(k) );
@@ -645,7 +645,7 @@ public class RefinedColorCoding {
 		}
 
 		double maxPrize = G.getPrize(maxPrizeNode);
-		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , maxPrize );
+		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , bernoulliScore( alpha, (int) maxPrize, G.getSuperNodeSize(maxPrizeNode) ) );
 		for(int i = 0 ; i < repeat ; i++ ){	
 			for( int v : G.getAllNodes() ){
 				G.paintNode( v, rand.nextInt(k) );
@@ -833,7 +833,7 @@ public class RefinedColorCoding {
 		}
 
 		double maxPrize = G.getPrize(maxPrizeNode);
-		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , maxPrize );
+		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , bernoulliScore( alpha, (int) maxPrize, G.getSuperNodeSize(maxPrizeNode) ) );
 		
 		int NUM_THREADS = Runtime.getRuntime().availableProcessors();
 		ExecutorService executor = Executors.newFixedThreadPool(NUM_THREADS);
@@ -890,7 +890,7 @@ public static NetWorthSolution mostAnomalousSubgraphIterParallel( final RefinedC
 		}
 
 		double maxPrize = G.getPrize(maxPrizeNode);
-		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , maxPrize );
+		NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode , bernoulliScore( alpha, (int) maxPrize, G.getSuperNodeSize(maxPrizeNode) ) );
 		
 		int NUM_THREADS = Runtime.getRuntime().availableProcessors();
 		ExecutorService executor = Executors.newFixedThreadPool(NUM_THREADS);

@@ -1246,4 +1246,17 @@ public class RefinedColorCodingTest {
         
         Assert.assertArrayEquals(trueSubgraph, solutionSubgraph);
     }
+
+    /**
+     * The pair 0-1 at 0.4 with alpha 0.4 is one super node worth 2 whose score is 2 KL(1, 0.4) =
+     * 2 ln 2.5, below its prize: the result carries the score.
+     */
+    @Test
+    public void theResultCarriesTheScoreEvenWhenItIsBelowThePrize() throws Exception {
+        ColorableGraph G = Graph.completeColorableGraph(2);
+        G.setPrize(0, 0.4);
+        G.setPrize(1, 0.4);
+        Assert.assertEquals(2 * Math.log(2.5), RefinedColorCoding.colCodeMACSIter(G, 0.4, 2, 10).getAnomalyScore(), 1e-9);
+        Assert.assertEquals(2 * Math.log(2.5), RefinedColorCoding.colCodeMACSIterParallel(G, 0.4, 2, 10).getAnomalyScore(), 1e-9);
+    }
 }
