@@ -470,7 +470,7 @@ public class ColorCoding {
         }
 
         double maxPrize = G.getPrize( maxPrizeNode);
-        NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode, maxPrize);
+        NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode, berkJonesScore( alpha, (int) maxPrize, 1));
 
         int threads = Runtime.getRuntime().availableProcessors();
         ExecutorService service = Executors.newFixedThreadPool( threads);
@@ -522,7 +522,7 @@ public class ColorCoding {
         }
 
         double maxPrize = G.getPrize( maxPrizeNode);
-        NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode, maxPrize);
+        NetWorthSolution bestTree = new NetWorthSolution( maxPrizeNode, berkJonesScore( alpha, (int) maxPrize, 1));
 
         int threads = Runtime.getRuntime().availableProcessors();
         ExecutorService service = Executors.newFixedThreadPool( threads);

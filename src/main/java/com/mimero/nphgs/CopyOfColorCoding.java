@@ -517,9 +517,9 @@ public class CopyOfColorCoding {
 		}
 		
 		double maxPrize = G.getPrize(maxPrizeNode);
-		// The baseline result is the highest-prize node alone, with its prize taken as net worth.
-		// A coloring replaces it only with a strictly higher net worth.
-		NetWorthSolution mostAnomalousSubgraph = new NetWorthSolution(maxPrizeNode, maxPrize);
+		// The baseline result is the highest-prize node alone, scored as a set of one. A coloring
+		// replaces it only with a strictly higher score.
+		NetWorthSolution mostAnomalousSubgraph = new NetWorthSolution(maxPrizeNode, BJ(alpha, maxPrize <= alpha ? 1 : 0, 1));
 		
 		int threads = Runtime.getRuntime().availableProcessors();
 		ExecutorService service = Executors.newFixedThreadPool(threads);
@@ -582,7 +582,7 @@ public class CopyOfColorCoding {
 		}
 
 		double maxPrize = G.getPrize(maxPrizeNode);
-		NetWorthSolution mostAnomalousSubgraph = new NetWorthSolution(maxPrizeNode, maxPrize);
+		NetWorthSolution mostAnomalousSubgraph = new NetWorthSolution(maxPrizeNode, BJ(alpha, maxPrize <= alpha ? 1 : 0, 1));
 		
 		int threads = Runtime.getRuntime().availableProcessors();
 		ExecutorService service = Executors.newFixedThreadPool(threads);

@@ -10,6 +10,7 @@ import org.json.simple.parser.ParseException;
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 /**
  * Tests for ColorCoding on small graphs. Each test sets node prizes, asks for a subgraph whose
@@ -1247,5 +1248,15 @@ public class ColorCodingTest {
 		assertArrayEquals(trueSubgraph, solutionSubgraph);
 	}
 
-	
+	/**
+	 * H gives node 0 (0.4) prize 1, and alone (k 1) it scores KL(1, 0.4) = ln 2.5, below that
+	 * prize.
+	 */
+	@Test
+	public void parallelSearchReportsTheScoreOfASingleNode() throws Exception {
+		ColorableGraph G = Graph.completeColorableGraph(2);
+		G.setPrize(0, 0.4);
+		G.setPrize(1, 0.99);
+		assertEquals(Math.log(2.5), ColorCoding.colCodeMACSIterParallel(G, 0.5, 1, 10).getAnomalyScore(), 1e-9);
+	}
 }

@@ -5,6 +5,7 @@ import static com.mimero.nphgs.CopyOfColorCoding.colCodeMACSIter;
 
 import com.mimero.common.ColorableGraph;
 import com.mimero.common.Graph;
+import com.mimero.pcst.NetWorthSolution;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -1228,4 +1229,20 @@ public class CopyOfColorCodingTest {
 		
 	}
 
+	/**
+	 * Node 0 at 0.3 is anomalous for alpha 0.4 and scores KL(1, 0.4) = ln 2.5 alone, more than the
+	 * pair; node 1 at 0.99 is normal, however high its prize.
+	 */
+	@Test
+	public void parallelSearchesReturnTheMostAnomalousNodeAndItsScore() throws Exception {
+		ColorableGraph G = Graph.completeColorableGraph(2);
+		G.setPrize(0, 0.3);
+		G.setPrize(1, 0.99);
+		for (NetWorthSolution solution : new NetWorthSolution[] {
+				CopyOfColorCoding.mostAnomalousSubgraphParallel(G, 0.4, 2, 0.01),
+				CopyOfColorCoding.mostAnomalousSubgraphIterParallel(G, 0.4, 2, 10) }) {
+			Assert.assertEquals(0, solution.getRoot());
+			Assert.assertEquals(Math.log(2.5), solution.getNetWorth(), 1e-9);
+		}
+	}
 }
