@@ -128,7 +128,7 @@ public class ColorCoding {
         for( double alpha: alphas){
             ColorableGraph H = makeNetworthInstance( G, alpha);
 
-            NetWorthSolution candidate = mostAnomalousSubgraph( H, alpha, k, epsilon);
+            NetWorthSolution candidate = mostAnomalousSubgraphParallel( H, alpha, k, epsilon);
             if( mostAnomalousSubgraph == null || candidate.getNetWorth() > mostAnomalousSubgraph.getNetWorth())
                 mostAnomalousSubgraph = candidate;
         }

@@ -304,7 +304,7 @@ public class RefinedColorCoding {
 			
 			RefinedColorableGraph refinedG = new RefinedColorableGraph( G, alpha );
 			RefinedColorableGraph H = makeNetworthInstance(refinedG, alpha);
-			NetWorthSolution tmpSolution = mostAnomalousSubgraph( H, alpha, k, epsilon );
+			NetWorthSolution tmpSolution = mostAnomalousSubgraphParallel( H, alpha, k, epsilon );
 			if(mostAnomalousSubgraph == null 
 					|| tmpSolution.getNetWorth() > mostAnomalousSubgraph.getNetWorth() ){
 				
