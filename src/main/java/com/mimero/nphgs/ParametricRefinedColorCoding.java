@@ -82,11 +82,10 @@ public static MacsSolution colCodeMACSIter(ColorableGraph G, int k, int repeat, 
 		System.out.println(repeat + " colorings will be evaluated");
 		System.out.println("k = " + k);
 		
-		// The best tree is seeded with the single node of highest PEM. Node 0 is the first
-		// candidate when it exists; otherwise the first node visited takes its place. After that,
-		// a node must beat the current PEM strictly.
+		// The best tree is seeded with the single node of highest PEM. The first node visited is
+		// the first candidate; after that, a node must beat the current PEM strictly.
 		int maxPrizeNode = 0;
-		double maxPrize = 0.0;
+		double maxPrize = Double.NEGATIVE_INFINITY;
 		
 		for(int u : G.getAllNodes()){
 			if(G.hasNode(maxPrizeNode)){
@@ -132,7 +131,7 @@ public static MacsSolution colCodeMACSIter(ColorableGraph G, int k, int repeat, 
 		int bestRoot = -1, bestColorset = -1;
 		// Single-node states must beat this value strictly, while larger trees only need to match
 		// it. So a later tie among larger trees wins.
-		double bestAnomalyScore = -1.0;
+		double bestAnomalyScore = Double.NEGATIVE_INFINITY;
 		
 		for(int node : nodes){
 			optTable.put(node, new SizeableColorCodingState[colorset + 1]);	

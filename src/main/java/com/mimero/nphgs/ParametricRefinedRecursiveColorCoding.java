@@ -83,10 +83,10 @@ public class ParametricRefinedRecursiveColorCoding{
     	 * Checking the max single node score
     	 */
     	int maxPrizeNode = 0;
-    	double maxPrize = 0;
+    	double maxPrize = Double.NEGATIVE_INFINITY;
         for (int u : G.getAllNodes()){
-        	// Seeds the best single node with the first node visited when no node 0 exists; after
-        	// that only a strictly higher score replaces it.
+        	// Seeds the best single node with the first node visited; after that only a strictly
+        	// higher score replaces it.
         	if (!G.hasNode(maxPrizeNode)){
         		maxPrizeNode = u;
         		maxPrize = positiveElevatedMean(G.getPrize(u),G.getSize(u));
@@ -143,7 +143,7 @@ public class ParametricRefinedRecursiveColorCoding{
 
         int bestRoot = -1;
         int bestColorset = -1;
-        double bestAnomalyScore = -1;
+        double bestAnomalyScore = Double.NEGATIVE_INFINITY;
 
         for (int node : nodes) {
         	// One slot per color mask, indexed by the mask value itself.

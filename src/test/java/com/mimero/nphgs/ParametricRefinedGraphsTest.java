@@ -58,4 +58,20 @@ public class ParametricRefinedGraphsTest {
 		assertSuperNodesSumTheirMembers(G, refined, refined::getSuperNode);
 		assertEquals(15 / Math.sqrt(3), ParametricRefinedRecursiveColorCoding.colCodeMACSIter(G, 3, 20).getAnomalyScore(), 1e-9);
 	}
+
+	/** Scores -3, -2, -4 on the path 0-1-2: no merge pays, and node 1 alone is the best, at -2. */
+	@Test
+	public void negativeScoresGiveTheBestSingleNode() {
+		ColorableGraph G = new ColorableGraph();
+		double[] prizes = {-3, -2, -4};
+		for (int u = 0; u < prizes.length; u++)
+			G.addNode(u, prizes[u]);
+		G.addEdge(0, 1);
+		G.addEdge(1, 2);
+		for (MacsSolution solution : new MacsSolution[] { ParametricRefinedColorCoding.colCodeMACSIter(G, 2, 10),
+				ParametricRefinedRecursiveColorCoding.colCodeMACSIter(G, 2, 10) }) {
+			assertEquals("[1]", solution.getNodes().toString());
+			assertEquals(-2.0, solution.getAnomalyScore(), 1e-9);
+		}
+	}
 }
