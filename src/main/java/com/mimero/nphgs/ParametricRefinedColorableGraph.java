@@ -226,10 +226,10 @@ public class ParametricRefinedColorableGraph extends ColorableSizeableGraph {
                     if (component.size() == bMax) break;
                     double newWeight = G.getPrize(neighbor) + componentWeight;
                     double newMax = Math.max(componentMax, G.getPrize(neighbor));
-                    // Divides by the size before the neighbour is added. For example, seed 10 and
-                    // neighbour 6 give 16/1 = 16, checked against l*10. With l = 0 any neighbour
+                    // Divides by the size with the neighbour added. For example, seed 10 and
+                    // neighbour 6 give 16/2 = 8, checked against l*10. With l = 0 any neighbour
                     // with non-negative combined weight joins.
-                    double newRatio = newWeight / component.size();
+                    double newRatio = newWeight / (component.size() + 1);
                     if(newRatio >= l * newMax && !seen.contains(neighbor)){
                         q.add(neighbor);
                         component.add(neighbor);

@@ -49,6 +49,9 @@ public class ParametricRefinedGraphsTest {
 
 		ParametricRefinedColorableGraph bounded = new ParametricRefinedColorableGraph(G, 0.3, 3);
 		assertSuperNodesSumTheirMembers(G, bounded, bounded::getSuperNode);
+		// The seed 2 (6) takes 1 (5) and 4 (4), means 11 / 2 and 15 / 3 of at least 0.8 * 6, but
+		// not 3 (0.1), whose mean 11.1 / 3 falls short; 6 and 7 pair up, the rest stay alone.
+		assertEquals(5, new ParametricRefinedColorableGraph(G, 0.8, 8).size());
 	}
 
 	@Test
