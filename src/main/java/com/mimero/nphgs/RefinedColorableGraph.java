@@ -91,14 +91,14 @@ public class RefinedColorableGraph extends ColorableGraph {
 	
 	@Override
 	public RefinedColorableGraph shallowCopy() {
-		// Node objects are duplicated, but superNodes is the same list object, and the copy's
-		// anomalousNodes starts empty.
+		// Node objects are duplicated, but superNodes and anomalousNodes are the same list objects.
 		RefinedColorableGraph copy = new RefinedColorableGraph(this.adjacencyList);
 		for (int node : this.node.keySet()) {
 			ColorableNode original = (ColorableNode) this.node.get(node);
 			copy.node.put(node, new ColorableNode(original));
 		}
 		copy.superNodes = superNodes;
+		copy.anomalousNodes = anomalousNodes;
 		return copy;
 	}
 	
@@ -452,14 +452,15 @@ public class RefinedColorableGraph extends ColorableGraph {
 
 	@Override
 	public RefinedColorableGraph subGraph(Iterable<Integer> S) {
-		// S is iterated twice, so it must be re-iterable. Every node of S is recorded as
-		// anomalous. An absent node throws IllegalArgumentException and no subgraph is returned.
+		// S is iterated twice, so it must be re-iterable. The nodes of S that are anomalous here
+		// stay anomalous. An absent node throws IllegalArgumentException and no subgraph is returned.
 		RefinedColorableGraph G = new RefinedColorableGraph();
 		// add all nodes first so we don't add dangling edges
 		for (int node : S) {
 			if (hasNode(node)) {
 				G.addNode(node, this.getPrize(node));
-				G.anomalousNodes.add(node);
+				if (anomalousNodes.contains(node))
+					G.anomalousNodes.add(node);
 			} else
 				throw new IllegalArgumentException("Node " + node
 						+ " is not in the graph.");
