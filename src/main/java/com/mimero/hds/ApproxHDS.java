@@ -610,6 +610,11 @@ public class ApproxHDS {
 		HashMap<Integer,Integer> seen = new HashMap<Integer,Integer>(); // a visited array
 		ArrayList<Edge> hdsEdges = new ArrayList<Edge>();
 
+		// No interval beat the empty solution, so it has no supernodes and no edges.
+		if(pcstNodes == null){
+			return hdsEdges;
+		}
+
 		// A solution without edges is a single supernode, reached through its root.
 		if(solution.getEdges().isEmpty()){
 			getEdgesForComponent(solution.getRoot(), pcstNodes, hdsEdges);

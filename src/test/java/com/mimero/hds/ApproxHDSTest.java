@@ -58,6 +58,17 @@ public class ApproxHDSTest {
 		assertPlanted(ApproxHDS.solveHDS(path(), timestamps(), 3, 0.05));
 	}
 
+	/** With every weight -1 no interval beats the empty solution. */
+	@Test
+	public void allNegativeWeightsGiveAnEmptySolution() throws Exception {
+		List<Edge[]> timestamps = new ArrayList<Edge[]>();
+		for (int t = 0; t < 4; t++)
+			timestamps.add(new Edge[] { new Edge(0, 1, -1), new Edge(1, 2, -1), new Edge(2, 3, -1), new Edge(3, 4, -1) });
+		HdsSolution solution = ApproxHDS.solveHDS(path(), timestamps, 3, 30);
+		assertEquals(0, solution.edges.size());
+		assertEquals(0.0, solution.score, 0.0);
+	}
+
 	/** 0-1 (2) and 1-2 (3) merge into one supernode of prize 5; of 2-3 (-5) and 0-3 (-3) only 0-3 stays. */
 	@Test
 	public void hdsToPcstMergesPositiveEdgesAndKeepsTheCheapestCut() throws Exception {
