@@ -22,7 +22,7 @@ public class IntraBinaryIntervalGenerator extends IntervalGenerator implements I
     int intervalIndex = -1;
     
     public IntraBinaryIntervalGenerator(List<Edge[]> list) {
-        super(list);
+        this(list, new HashMap<Interval, Edge[]>());
     }
 
     public IntraBinaryIntervalGenerator(List<Edge[]> list, HashMap<Interval, Edge[]> intervalWeightsMap) {

@@ -17,7 +17,7 @@ public class LogarithmicIntervalGenerator extends IntervalGenerator implements I
     int endIndex = -1;
         
     public LogarithmicIntervalGenerator(List<Edge[]> list) {
-        super(list);
+        this(list, new HashMap<Interval, Edge[]>());
     }
 
     public LogarithmicIntervalGenerator(List<Edge[]> list, HashMap<Interval, Edge[]> intervalWeightsMap) {

@@ -24,8 +24,7 @@ public class NodeIntraBinaryIntervalGenerator extends NodeIntervalGenerator impl
 	 */
 	public NodeIntraBinaryIntervalGenerator(List<Node[]> nodesByTimestamp)
 	{
-		super(nodesByTimestamp);
-		intervalIndex = -1;
+		this(nodesByTimestamp, new HashMap<Interval, Node[]>());
 	}
 	
 	/**

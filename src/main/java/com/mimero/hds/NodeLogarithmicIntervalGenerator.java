@@ -19,7 +19,7 @@ public class NodeLogarithmicIntervalGenerator extends NodeIntervalGenerator impl
 	int startIndex=-1,endIndex=-1;
 	public NodeLogarithmicIntervalGenerator(List<Node[]> nodesByTimestamp)
 	{
-		super(nodesByTimestamp);
+		this(nodesByTimestamp, new HashMap<Interval, Node[]>());
 	}
 	public NodeLogarithmicIntervalGenerator(List<Node[]> nodesByTimestamp, HashMap<Interval,Node[]> intervalPrizesMap){
 		super(nodesByTimestamp,intervalPrizesMap);

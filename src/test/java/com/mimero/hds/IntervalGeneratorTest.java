@@ -1,6 +1,7 @@
 package com.mimero.hds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.mimero.common.Edge;
 import com.mimero.common.Node;
@@ -64,5 +65,20 @@ public class IntervalGeneratorTest {
 		assertEquals(BINARY, nodeIntervals(new NodeBinaryIntervalGenerator(timestamps, map)));
 		assertEquals(INTRA_BINARY, nodeIntervals(new NodeIntraBinaryIntervalGenerator(timestamps, map)));
 		assertEquals(LOGARITHMIC, nodeIntervals(new NodeLogarithmicIntervalGenerator(timestamps, map)));
+	}
+
+	/** With a cache of their own, as with a shared one, one or two timestamps yield no interval. */
+	@Test
+	public void ownCacheGeneratorsYieldNothingOnFewTimestamps() {
+		List<Edge[]> edges = new ArrayList<Edge[]>();
+		List<Node[]> nodes = new ArrayList<Node[]>();
+		edges.add(new Edge[] { new Edge(0, 1, 1) });
+		nodes.add(new Node[] { new Node(0, 1) });
+		assertFalse(new LogarithmicIntervalGenerator(edges).iterator().hasNext());
+		assertFalse(new NodeLogarithmicIntervalGenerator(nodes).iterator().hasNext());
+		edges.add(new Edge[] { new Edge(0, 1, 2) });
+		nodes.add(new Node[] { new Node(0, 2) });
+		assertFalse(new IntraBinaryIntervalGenerator(edges).iterator().hasNext());
+		assertFalse(new NodeIntraBinaryIntervalGenerator(nodes).iterator().hasNext());
 	}
 }
