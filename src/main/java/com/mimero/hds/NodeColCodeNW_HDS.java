@@ -20,9 +20,9 @@ import org.json.JSONObject;
 public class NodeColCodeNW_HDS {
 
 	/**
-	 * Usage: -run graphFile weightsFile resultFile begin end k algo option. Only algo "i" computes
-	 * a solution. Its option is truncated to an int, and its positivity is checked only when
-	 * assertions are enabled.
+	 * Usage: -run graphFile weightsFile resultFile begin end k algo option. With algo "i" the option
+	 * is the number of colorings, truncated to an int; with "e" it is an epsilon, which gives
+	 * round(e^k * ln(1/epsilon)) colorings. Both are checked only when assertions are enabled.
 	 */
 	public static void main(String[] args) throws InterruptedException, ExecutionException, FileNotFoundException, IOException, InstantiationException, IllegalAccessException {
 		String opt = args[0];
@@ -49,6 +49,8 @@ public class NodeColCodeNW_HDS {
 			long timing = System.currentTimeMillis();
 			NodeHdsSolution s = null;
 			if (algoOption.equals("e")) {
+				assert option > 0 && option <= 1;
+				s = NodeWeightedHDS.solveHDS(g, nodesByTimestamp.subList(beginTimestamp, endTimestamp + 1), k, (int) Math.round(Math.exp(k) * Math.log(1 / option)));
 			} else if (algoOption.equals("i")) {
 				assert (int) option > 0;
 				// subList's end is exclusive, so adding 1 makes endTimestamp inclusive. Both
