@@ -69,7 +69,8 @@ public class ColorCoding {
 			for (int j : G.getAllNodes()) {
 				G.paintNode(j, r.nextInt(k));
 			}
-			BudgetedSolution tNew = explorationStep(G, 0, k);
+			// The budget is scaled as the weights are: floor(bWeight / mu).
+			BudgetedSolution tNew = explorationStep(G, (int) (bWeight / mu), k);
 			// A coloring's tree replaces the current best only on a strictly higher prize, so ties
 			// keep the earlier one.
 			if (tNew.getPrize() > t.getPrize()) {

@@ -37,7 +37,7 @@ public class ColorCodingTest {
 
 	/**
 	 * The demo's 4-cycle: mu = 1 * 100 / 4 = 25 turns the weights 1 and 2 into 0, so the whole
-	 * cycle fits budget 0 and is worth 4 * 16.
+	 * cycle fits the budget 100 / 25 = 4 and is worth 4 * 16.
 	 */
 	@Test
 	public void netWorthScalesWeightsByTheBudget() {
@@ -51,6 +51,17 @@ public class ColorCodingTest {
 		assertEquals(64.0, ColorCoding.netWorth(G, 100, 4, 0.01, 1).getPrize(), 1e-9);
 		for (Edge e : G.getAllEdges())
 			assertEquals(0.0, e.getWeight(), 0.0);
+	}
+
+	/** For two nodes mu is 1 * 100 / 2 = 50: the edge 50 costs 1 of the budget 2, the edge 150 costs 3. */
+	@Test
+	public void netWorthKeepsWithinTheScaledBudget() {
+		ColorableGraph G = twoNodes();
+		G.setWeight(0, 1, 50);
+		assertEquals(7.0, ColorCoding.netWorth(G, 100, 2, 0.01, 1).getPrize(), 1e-9);
+		G = twoNodes();
+		G.setWeight(0, 1, 150);
+		assertEquals(4.0, ColorCoding.netWorth(G, 100, 2, 0.01, 1).getPrize(), 1e-9);
 	}
 
 	/** Only edges lighter than 1 fit budget 0: 0-1-2 (5 + 1 + 4) beats the lone node 3 (9). */
