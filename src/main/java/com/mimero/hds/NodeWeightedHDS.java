@@ -110,6 +110,7 @@ public class NodeWeightedHDS {
 				//Edge within an existing component
 				if(uComponent==vComponent) {
 					pcstNodes.get(uComponent)[positive]+=edgeWeight;
+					continue;
 				}
 				// Otherwise put smaller component as a child of the new single component
 				if(components.getRank(uComponent)<components.getRank(vComponent)) {
