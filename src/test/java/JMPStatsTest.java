@@ -5,6 +5,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import com.mimero.Programs;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,5 +31,6 @@ public class JMPStatsTest {
 		for (int i = 2; i < lines.size(); i++)
 			assertTrue(Double.parseDouble(lines.get(i)) >= Double.parseDouble(lines.get(i - 1)));
 		assertEquals(23.0, Double.parseDouble(lines.get(60)), 1e-9);
+		Programs.assertPoolThreadsEnd();
 	}
 }

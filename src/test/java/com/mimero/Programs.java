@@ -1,6 +1,7 @@
 package com.mimero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,5 +42,14 @@ public class Programs {
 			System.setOut(out);
 		}
 		return captured.toString();
+	}
+
+	/** Checks that every worker thread of the thread pools made so far ends within five seconds. */
+	public static void assertPoolThreadsEnd() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("pool-")) {
+				thread.join(5000);
+				assertFalse(thread.getName() + " still runs", thread.isAlive());
+			}
 	}
 }

@@ -1,5 +1,6 @@
 package com.mimero.nphgs;
 
+import com.mimero.Programs;
 import com.mimero.common.ColorableGraph;
 import com.mimero.common.Graph;
 
@@ -1258,5 +1259,8 @@ public class RefinedColorCodingTest {
         G.setPrize(1, 0.4);
         Assert.assertEquals(2 * Math.log(2.5), RefinedColorCoding.colCodeMACSIter(G, 0.4, 2, 10).getAnomalyScore(), 1e-9);
         Assert.assertEquals(2 * Math.log(2.5), RefinedColorCoding.colCodeMACSIterParallel(G, 0.4, 2, 10).getAnomalyScore(), 1e-9);
+        Assert.assertEquals(2 * Math.log(2.5), RefinedColorCoding.colCodeMACSParallel(G, 0.4, 2, 0.01).getAnomalyScore(), 1e-9);
+        Assert.assertEquals(2 * Math.log(2.5), RefinedColorCoding.mostAnomalousSubgraphParallelIterations(new RefinedColorableGraph(G, 0.4), 0.4, 2, 0.5)[0], 1e-9);
+        Programs.assertPoolThreadsEnd();
     }
 }

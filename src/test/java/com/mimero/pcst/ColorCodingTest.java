@@ -46,6 +46,7 @@ public class ColorCodingTest {
 		assertPlantedTree(ColorCoding.netWorthIter(example(), 3, 100));
 		assertPlantedTree(ColorCoding.netWorthParallel(example(), 3, 0.01));
 		assertPlantedTree(ColorCoding.netWorthIterParallel(example(), 3, 100));
+		Programs.assertPoolThreadsEnd();
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.mimero.budgeted.steiner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mimero.Programs;
 import com.mimero.common.ColorableGraph;
 import com.mimero.common.Edge;
 
@@ -33,6 +34,7 @@ public class ColorCodingTest {
 			iterations |= ColorCoding.netWorthParallelIterations(twoNodes(), 2, 0.9)[0] == 7.0;
 		}
 		assertTrue(iter && epsilon && iterations);
+		Programs.assertPoolThreadsEnd();
 	}
 
 	/**
