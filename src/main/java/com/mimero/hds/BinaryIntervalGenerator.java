@@ -42,26 +42,26 @@ public class BinaryIntervalGenerator extends IntervalGenerator implements Iterab
 
 	@Override
 	public Iterator<IntervalEdgeWeights> iterator() {
-		Iterator<IntervalEdgeWeights> it = new Iterator<IntervalEdgeWeights>() {
+		return new Iterator<IntervalEdgeWeights>() {
 
 			@Override
 			public boolean hasNext() {
 				// State lives in the generator, not the iterator. The fresh iterators made on each
 				// call to next therefore resume where the last one stopped.
-				return BinaryIntervalGenerator.this.hasNext;
+				return hasNext;
 			}
 
 			@Override
 			public IntervalEdgeWeights next() {
-				int intervalLength = BinaryIntervalGenerator.this.interval.end - BinaryIntervalGenerator.this.interval.start + 1;
+				int intervalLength = interval.end - interval.start + 1;
 
 				//leaf node
 				if(intervalLength == 1){
 					// A single snapshot is its own weight set. It is stored so the parent interval
 					// can combine it later.
-					BinaryIntervalGenerator.this.intervalWeightsMap.put(BinaryIntervalGenerator.this.interval, BinaryIntervalGenerator.this.edgesByTimestamp.get(BinaryIntervalGenerator.this.interval.start));
-					BinaryIntervalGenerator.this.hasNext = false;
-					return new IntervalEdgeWeights(BinaryIntervalGenerator.this.interval, BinaryIntervalGenerator.this.intervalWeightsMap.get(BinaryIntervalGenerator.this.interval));
+					intervalWeightsMap.put(interval, edgesByTimestamp.get(interval.start));
+					hasNext = false;
+					return new IntervalEdgeWeights(interval, intervalWeightsMap.get(interval));
 				}
 
 				// An inclusive range of length n splits after n/2 - 1 steps. [0,7] gives [0,3] and
@@ -69,35 +69,32 @@ public class BinaryIntervalGenerator extends IntervalGenerator implements Iterab
 				int splitPoint = intervalLength/2 - 1;
 
 				// Halves are created once and kept, so their progress survives across calls.
-				if(BinaryIntervalGenerator.this.lowerHalf == null)
-					BinaryIntervalGenerator.this.lowerHalf = new BinaryIntervalGenerator(BinaryIntervalGenerator.this.interval.start, BinaryIntervalGenerator.this.interval.start+splitPoint,BinaryIntervalGenerator.this.edgesByTimestamp,BinaryIntervalGenerator.this.intervalWeightsMap);
-				Iterator iterator = BinaryIntervalGenerator.this.lowerHalf.iterator();
+				if(lowerHalf == null)
+					lowerHalf = new BinaryIntervalGenerator(interval.start, interval.start+splitPoint,edgesByTimestamp,intervalWeightsMap);
+				Iterator<IntervalEdgeWeights> lowerHalfIterator = lowerHalf.iterator();
 				//Return the intervals of the lower half first.
-				if(iterator.hasNext()) {
-					IntervalEdgeWeights intervalWeights = (IntervalEdgeWeights) iterator.next();
-					return intervalWeights;
+				if(lowerHalfIterator.hasNext()) {
+					return lowerHalfIterator.next();
 				}
 
-				if(BinaryIntervalGenerator.this.upperHalf == null)
-					BinaryIntervalGenerator.this.upperHalf = new BinaryIntervalGenerator(BinaryIntervalGenerator.this.interval.start+splitPoint+1,BinaryIntervalGenerator.this.interval.end,BinaryIntervalGenerator.this.edgesByTimestamp,BinaryIntervalGenerator.this.intervalWeightsMap);
-				Iterator iterator1 = BinaryIntervalGenerator.this.upperHalf.iterator();
+				if(upperHalf == null)
+					upperHalf = new BinaryIntervalGenerator(interval.start+splitPoint+1,interval.end,edgesByTimestamp,intervalWeightsMap);
+				Iterator<IntervalEdgeWeights> upperHalfIterator = upperHalf.iterator();
 				//Lower half is done, return the intervals of the upper half.
-				if(iterator1.hasNext()){
-					IntervalEdgeWeights intervalWeights = (IntervalEdgeWeights) iterator1.next();
-					return intervalWeights;
+				if(upperHalfIterator.hasNext()){
+					return upperHalfIterator.next();
 				}
 
 				//Both halves are done, now the parent interval is the sum of their weights.
-				Edge []lowerWeights = BinaryIntervalGenerator.this.intervalWeightsMap.get(new Interval(BinaryIntervalGenerator.this.interval.start,BinaryIntervalGenerator.this.interval.start+splitPoint));
-				Edge []upperWeights = BinaryIntervalGenerator.this.intervalWeightsMap.get(new Interval(BinaryIntervalGenerator.this.interval.start+splitPoint+1,BinaryIntervalGenerator.this.interval.end));
-				BinaryIntervalGenerator.this.intervalWeightsMap.put(BinaryIntervalGenerator.this.interval, BinaryIntervalGenerator.this.addWeights(lowerWeights, upperWeights));
+				Edge []lowerWeights = intervalWeightsMap.get(new Interval(interval.start,interval.start+splitPoint));
+				Edge []upperWeights = intervalWeightsMap.get(new Interval(interval.start+splitPoint+1,interval.end));
+				intervalWeightsMap.put(interval, addWeights(lowerWeights, upperWeights));
 				// Each generator emits its own interval exactly once, after all of its
 				// sub-intervals.
-				BinaryIntervalGenerator.this.hasNext = false;
-				return new IntervalEdgeWeights(BinaryIntervalGenerator.this.interval, BinaryIntervalGenerator.this.intervalWeightsMap.get(BinaryIntervalGenerator.this.interval));
+				hasNext = false;
+				return new IntervalEdgeWeights(interval, intervalWeightsMap.get(interval));
 			}
 		};
-		return it;
 	}
 
 	/**
