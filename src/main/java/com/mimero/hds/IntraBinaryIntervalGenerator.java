@@ -40,7 +40,7 @@ public class IntraBinaryIntervalGenerator extends IntervalGenerator implements I
 
     @Override
     public Iterator<IntervalEdgeWeights> iterator() {
-        Iterator<IntervalEdgeWeights> it = new Iterator<IntervalEdgeWeights>() {
+        return new Iterator<IntervalEdgeWeights>() {
 
             @Override
             public boolean hasNext() {
@@ -63,8 +63,7 @@ public class IntraBinaryIntervalGenerator extends IntervalGenerator implements I
                     
                     Iterator<IntervalEdgeWeights> iterator = lowerHalf.iterator();
                     if (iterator.hasNext()) {
-                        IntervalEdgeWeights intervalWeights = iterator.next();
-                        return intervalWeights;
+                        return iterator.next();
                     }
                 }
                 
@@ -76,8 +75,7 @@ public class IntraBinaryIntervalGenerator extends IntervalGenerator implements I
                     
                     Iterator<IntervalEdgeWeights> iterator = upperHalf.iterator();
                     if (iterator.hasNext()) {
-                        IntervalEdgeWeights intervalWeights = iterator.next();
-                        return intervalWeights;
+                        return iterator.next();
                     }
                 }
 
@@ -118,8 +116,6 @@ public class IntraBinaryIntervalGenerator extends IntervalGenerator implements I
                 return null;
             }
         };
-        
-        return it;
     }
 
     public static void main(String[] args) {

@@ -36,7 +36,7 @@ public class LogarithmicIntervalGenerator extends IntervalGenerator implements I
     
     @Override
     public Iterator<IntervalEdgeWeights> iterator() {
-        Iterator<IntervalEdgeWeights> it = new Iterator<IntervalEdgeWeights>() {
+        return new Iterator<IntervalEdgeWeights>() {
 
             @Override
             public boolean hasNext() {
@@ -87,7 +87,6 @@ public class LogarithmicIntervalGenerator extends IntervalGenerator implements I
                 return null;
             }
         };
-        return it;
     }
 
     public static void main(String[] args) {

@@ -73,8 +73,7 @@ public class NodeBinaryIntervalGenerator extends NodeIntervalGenerator implement
 				if (lowerHalfIterator.hasNext())
 				{
 					// [s, s + splitPoint]
-					IntervalNodePrizes result = lowerHalfIterator.next();
-					return result;
+					return lowerHalfIterator.next();
 				}
 				
 				if (upperHalf == null)
@@ -84,8 +83,7 @@ public class NodeBinaryIntervalGenerator extends NodeIntervalGenerator implement
 				if (upperHalfIterator.hasNext())
 				{
 					// [s + splitPoint + 1, e]
-					IntervalNodePrizes result = upperHalfIterator.next();
-					return result;
+					return upperHalfIterator.next();
 				}
 				
 				// Both lowerHalfIterator and upperHalfIterator are exhausted

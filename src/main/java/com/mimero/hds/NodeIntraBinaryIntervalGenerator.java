@@ -85,8 +85,7 @@ public class NodeIntraBinaryIntervalGenerator extends NodeIntervalGenerator impl
 					if (lowerHalfIterator.hasNext())
 					{
 						// [s, s + splitPoint]
-						IntervalNodePrizes result = lowerHalfIterator.next();
-						return result;
+						return lowerHalfIterator.next();
 					}
 				}
 				
@@ -99,8 +98,7 @@ public class NodeIntraBinaryIntervalGenerator extends NodeIntervalGenerator impl
 					if (upperHalfIterator.hasNext())
 					{
 						// [s + splitPoint + 1, e]
-						IntervalNodePrizes result = upperHalfIterator.next();
-						return result;
+						return upperHalfIterator.next();
 					}
 				}
 				

@@ -33,7 +33,7 @@ public class NodeLogarithmicIntervalGenerator extends NodeIntervalGenerator impl
 	}
 
 	public Iterator<IntervalNodePrizes> iterator() {
-		Iterator<IntervalNodePrizes> it=new Iterator<IntervalNodePrizes>() {
+		return new Iterator<IntervalNodePrizes>() {
 
 			@Override
 			public boolean hasNext() {
@@ -80,7 +80,6 @@ public class NodeLogarithmicIntervalGenerator extends NodeIntervalGenerator impl
 			}
 			
 		};
-		return it;
 	}
 	
 	// Test code
