@@ -22,17 +22,17 @@ public class NodeBinaryIntervalGenerator extends NodeIntervalGenerator implement
 	{
 		super(nodesByTimestamp);
 	}
-	public NodeBinaryIntervalGenerator(List<Node[]> l, HashMap<Interval, Node[]> hm)
+	public NodeBinaryIntervalGenerator(List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> intervalPrizesMap)
 	{
-		super(l, hm);
+		super(nodesByTimestamp, intervalPrizesMap);
 	}
 
 	/**
 	 * Sub-generator for [start, end] that writes into the parent's map.
 	 */
-	private NodeBinaryIntervalGenerator(int start, int end, List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> hm)
+	private NodeBinaryIntervalGenerator(int start, int end, List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> intervalPrizesMap)
 	{
-		super(start, end, nodesByTimestamp, hm);
+		super(start, end, nodesByTimestamp, intervalPrizesMap);
 	}
 
 	@Override
@@ -117,8 +117,8 @@ public class NodeBinaryIntervalGenerator extends NodeIntervalGenerator implement
 			if (nodePrizes.interval.start == 0 && nodePrizes.interval.end == 7)
 			{
 				System.out.println("Prizes for interval [0, 7]:");
-				for (Node w : nodePrizes.nodes)
-					System.out.println(w);
+				for (Node node : nodePrizes.nodes)
+					System.out.println(node);
 			}
 		}
 	}

@@ -31,21 +31,21 @@ public class NodeIntervalGenerator implements Iterable<IntervalNodePrizes> {
 	 * Lets several generators fill and read one map, so a later generator can build on intervals
 	 * an earlier one stored.
 	 */
-	public NodeIntervalGenerator(List<Node[]> l, HashMap<Interval, Node[]> hm)
+	public NodeIntervalGenerator(List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> intervalPrizesMap)
 	{
-		this.nodesByTimestamp = l;
-		interval = new Interval(0, l.size() - 1);
-		intervalPrizesMap = hm;
+		this.nodesByTimestamp = nodesByTimestamp;
+		interval = new Interval(0, nodesByTimestamp.size() - 1);
+		this.intervalPrizesMap = intervalPrizesMap;
 		upperHalf = null;
 		lowerHalf = null;
 		hasNext = true;
 	}
-	protected NodeIntervalGenerator(int start, int end, List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> hm)
+	protected NodeIntervalGenerator(int start, int end, List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> intervalPrizesMap)
 	{
 		this.nodesByTimestamp = nodesByTimestamp;
 		assert(start >= 0 && start <= end && end < nodesByTimestamp.size());
 		interval = new Interval(start, end);
-		intervalPrizesMap = hm;
+		this.intervalPrizesMap = intervalPrizesMap;
 		upperHalf = null;
 		lowerHalf = null;
 		hasNext = true;

@@ -30,11 +30,11 @@ public class NodeIntraBinaryIntervalGenerator extends NodeIntervalGenerator impl
 	/**
 	 * Constructor
 	 */
-	public NodeIntraBinaryIntervalGenerator(List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> hm)
+	public NodeIntraBinaryIntervalGenerator(List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> intervalPrizesMap)
 	{
-		// hm must be the map filled by a finished NodeBinaryIntervalGenerator over the same list.
-		// Every lookup here reads an entry stored there or by an earlier next() in this tree.
-		super(nodesByTimestamp, hm);
+		// intervalPrizesMap must be the map filled by a finished NodeBinaryIntervalGenerator over the
+		// same list. Every lookup here reads an entry stored there or by an earlier next() in this tree.
+		super(nodesByTimestamp, intervalPrizesMap);
 		intervalIndex = -1;
 		// With two or fewer timestamps, every subinterval is already in that map.
 		if (nodesByTimestamp.size() <= 2)
@@ -44,9 +44,9 @@ public class NodeIntraBinaryIntervalGenerator extends NodeIntervalGenerator impl
 	/**
 	 * Constructor
 	 */
-	private NodeIntraBinaryIntervalGenerator(int start, int end, List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> hm)
+	private NodeIntraBinaryIntervalGenerator(int start, int end, List<Node[]> nodesByTimestamp, HashMap<Interval, Node[]> intervalPrizesMap)
 	{
-		super(start, end, nodesByTimestamp, hm);
+		super(start, end, nodesByTimestamp, intervalPrizesMap);
 		intervalIndex = -1;
 	}
 
@@ -152,24 +152,24 @@ public class NodeIntraBinaryIntervalGenerator extends NodeIntervalGenerator impl
 		ArrayList<Node[]> prizes = new ArrayList<Node[]>();
 		for (int i = 0; i < 8; i++)
 		{
-			Node[] nw = new Node[10];
+			Node[] nodes = new Node[10];
 			for (int j = 0; j < 10; j++)
-				nw[j] = new Node(j);
-			prizes.add(nw);
+				nodes[j] = new Node(j);
+			prizes.add(nodes);
 		}
 		NodeBinaryIntervalGenerator binGen = new NodeBinaryIntervalGenerator(prizes);
 		System.out.println("From the binary generator:");
-		for (IntervalNodePrizes nNW : binGen)
+		for (IntervalNodePrizes intervalPrizes : binGen)
 		{
-			System.out.println(nNW.interval);
+			System.out.println(intervalPrizes.interval);
 		}
 		// The binary generator must run to the end first, so that its map holds every interval
 		// this one reads.
 		NodeIntraBinaryIntervalGenerator gen = new NodeIntraBinaryIntervalGenerator(prizes, binGen.intervalPrizesMap);
 		System.out.println("From the intra binary generator:");
-		for (IntervalNodePrizes nNW : gen)
+		for (IntervalNodePrizes intervalPrizes : gen)
 		{
-			System.out.println(nNW.interval);
+			System.out.println(intervalPrizes.interval);
 		}
 		System.out.println("All done");
 	}
