@@ -91,7 +91,7 @@ public class NodeColCodeNW_HDS {
 	 */
 	private static List<Node[]> readTimestamps(String weightsFileName, int numNodes) throws FileNotFoundException, IOException {
 		List<Node[]> nodes = new ArrayList<Node[]>();
-		Object[] uStrings = new String[numNodes];
+		String[] uStrings = new String[numNodes];
 		try (BufferedReader br = new BufferedReader(new FileReader(weightsFileName))) {
 			String l = br.readLine();
 			if (l != null) {
@@ -108,8 +108,8 @@ public class NodeColCodeNW_HDS {
 				// Index i holds the same node at every timestamp because the key order is fixed
 				// once. A later line that lacks one of these keys makes getDouble throw.
 				for (int i = 0; i < uStrings.length; i++) {
-					int u = Integer.parseInt((String) uStrings[i]);
-					double uwt = jobject.getDouble((String) uStrings[i]);
+					int u = Integer.parseInt(uStrings[i]);
+					double uwt = jobject.getDouble(uStrings[i]);
 					allnodes[i] = new Node(u, uwt);
 				}
 				nodes.add(allnodes);
