@@ -155,21 +155,19 @@ public class NodeWeightedHDS {
 	 * They share intervalPrizesMap, so later ones reuse prefix prizes and skip intervals already
 	 * scored. G's prizes are overwritten per interval and keep the last one's values.
 	 */
-	public static NodeHdsSolution solveHDS(ColorableGraph G, List<Node[]> list, int k, int iter) throws InterruptedException, ExecutionException, InstantiationException, IllegalAccessException {
+	public static NodeHdsSolution solveHDS(ColorableGraph G, List<Node[]> nodesByTimestamp, int k, int iter) throws InterruptedException, ExecutionException, InstantiationException, IllegalAccessException {
 		NetWorthSolution bestSolution = new NetWorthSolution();
 		Interval solutionInterval=null;
 		HashMap<Interval,Node[]> intervalPrizesMap=new HashMap<Interval,Node[]>();
-		NodeIntervalGenerator intervalGenerator=new NodeBinaryIntervalGenerator(list,intervalPrizesMap);
+		NodeIntervalGenerator intervalGenerator=new NodeBinaryIntervalGenerator(nodesByTimestamp,intervalPrizesMap);
 		for(IntervalNodePrizes intervalPrizes:intervalGenerator){
-			UnionFind components=new UnionFind(G.size());
-			HashMap<Integer,pcstSuperNode> componentData=new HashMap<Integer,pcstSuperNode>();
 			double ubSop=0;
 			// ubSop totals only positive prizes. Color coding runs only when it exceeds the best
 			// net worth so far.
-			for(Node e : intervalPrizes.nodes) {
-				G.setPrize(e.getId(), e.getPrize());
-				if(e.getPrize()>0)
-					ubSop+=e.getPrize();
+			for(Node node : intervalPrizes.nodes) {
+				G.setPrize(node.getId(), node.getPrize());
+				if(node.getPrize()>0)
+					ubSop+=node.getPrize();
 			}
 			if(ubSop>bestSolution.getNetWorth())
 			{
@@ -181,15 +179,13 @@ public class NodeWeightedHDS {
 				}
 			}
 		}		
-		intervalGenerator=new NodeIntraBinaryIntervalGenerator(list,intervalPrizesMap);
+		intervalGenerator=new NodeIntraBinaryIntervalGenerator(nodesByTimestamp,intervalPrizesMap);
 		for(IntervalNodePrizes intervalPrizes:intervalGenerator){
-			UnionFind components=new UnionFind(G.size());
-			HashMap<Integer,pcstSuperNode> componentData=new HashMap<Integer,pcstSuperNode>();
 			double ubSop=0;
-			for(Node e : intervalPrizes.nodes) {
-				G.setPrize(e.getId(), e.getPrize());
-				if(e.getPrize()>0)
-					ubSop+=e.getPrize();
+			for(Node node : intervalPrizes.nodes) {
+				G.setPrize(node.getId(), node.getPrize());
+				if(node.getPrize()>0)
+					ubSop+=node.getPrize();
 			}
 			if(ubSop>bestSolution.getNetWorth())
 			{
@@ -200,15 +196,13 @@ public class NodeWeightedHDS {
 				}
 			}
 		}
-		intervalGenerator=new NodeLogarithmicIntervalGenerator(list,intervalPrizesMap);
+		intervalGenerator=new NodeLogarithmicIntervalGenerator(nodesByTimestamp,intervalPrizesMap);
 		for(IntervalNodePrizes intervalPrizes:intervalGenerator){
-			UnionFind components=new UnionFind(G.size());
-			HashMap<Integer,pcstSuperNode> componentData=new HashMap<Integer,pcstSuperNode>();
 			double ubSop=0;
-			for(Node e : intervalPrizes.nodes) {
-				G.setPrize(e.getId(), e.getPrize());
-				if(e.getPrize()>0)
-					ubSop+=e.getPrize();
+			for(Node node : intervalPrizes.nodes) {
+				G.setPrize(node.getId(), node.getPrize());
+				if(node.getPrize()>0)
+					ubSop+=node.getPrize();
 			}
 			if(ubSop>bestSolution.getNetWorth())
 			{
