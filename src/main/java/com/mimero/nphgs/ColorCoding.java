@@ -484,9 +484,7 @@ public class ColorCoding {
                 public NetWorthSolution call() throws Exception {
                     for( int node: copy.getAllNodes())
                         copy.paintNode(node, random.nextInt(k));
-                    NetWorthSolution candidate = explorationStep( copy, alpha, k);
-
-                    return candidate;
+                    return explorationStep( copy, alpha, k);
                 }
             };
             futures.add( service.submit( callable));
@@ -535,9 +533,7 @@ public class ColorCoding {
                 public NetWorthSolution call() throws Exception {
                     for( int node: copy.getAllNodes())
                         copy.paintNode(node, random.nextInt(k));
-                    NetWorthSolution candidate = explorationStep( copy, alpha, k);
-
-                    return candidate;
+                    return explorationStep( copy, alpha, k);
                 }
             };
             futures.add( service.submit( callable));
@@ -584,9 +580,7 @@ public class ColorCoding {
                 public NetWorthSolution call() throws Exception {
                     for( int node: copy.getAllNodes())
                         copy.paintNode(node, random.nextInt(k));
-                    NetWorthSolution candidate = explorationStep( copy, alpha, k);
-
-                    return candidate;
+                    return explorationStep( copy, alpha, k);
                 }
             };
             futures.add( service.submit( callable));

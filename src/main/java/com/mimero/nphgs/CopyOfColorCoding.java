@@ -535,8 +535,7 @@ public class CopyOfColorCoding {
 					for(int u : copy.getAllNodes()) {
 						copy.paintNode(u, random.nextInt(k));
 					}
-					NetWorthSolution candidate = explorationStep(copy, alpha, k);
-					return candidate;
+					return explorationStep(copy, alpha, k);
 				}
 			};
 			Future<NetWorthSolution> future = service.submit(callable);
@@ -596,8 +595,7 @@ public class CopyOfColorCoding {
 					for(int u : copy.getAllNodes()) {
 						copy.paintNode(u, random.nextInt(k));
 					}
-					NetWorthSolution candidate = explorationStep(copy, alpha, k);
-					return candidate;
+					return explorationStep(copy, alpha, k);
 				}
 			};
 			Future<NetWorthSolution> future = service.submit(callable);
@@ -650,8 +648,7 @@ public class CopyOfColorCoding {
 					for(int u : copy.getAllNodes()) {
 						copy.paintNode(u, random.nextInt(k));
 					}
-					NetWorthSolution candidate = explorationStep(copy, alpha, k);
-					return candidate;
+					return explorationStep(copy, alpha, k);
 				}
 			};
 			Future<NetWorthSolution> future = service.submit(callable);

@@ -850,8 +850,7 @@ public class RefinedColorCoding {
 					for( int v : G2.getAllNodes() ){
 						G2.paintNode( v, rand.nextInt(k) );
 					}
-					NetWorthSolution rtPair = explorationStep( G2, alpha, k );
-					return rtPair;
+					return explorationStep( G2, alpha, k );
 				}
 			};
 			futures.add( executor.submit(callable) );
@@ -904,8 +903,7 @@ public static NetWorthSolution mostAnomalousSubgraphIterParallel( final RefinedC
 					for( int v : G2.getAllNodes() ){
 						G2.paintNode( v, rand.nextInt(k) );
 					}
-					NetWorthSolution rtPair = explorationStep( G2, alpha, k );
-					return rtPair;
+					return explorationStep( G2, alpha, k );
 				}
 			};
 			futures.add( executor.submit(callable) );
@@ -957,8 +955,7 @@ public static NetWorthSolution mostAnomalousSubgraphIterParallel( final RefinedC
 					for( int v : G2.getAllNodes() ){
 						G2.paintNode( v, rand.nextInt(k) );
 					}
-					NetWorthSolution rtPair = explorationStep( G2, alpha, k );
-					return rtPair;
+					return explorationStep( G2, alpha, k );
 				}
 			};
 			futures.add( executor.submit(callable) );

@@ -255,8 +255,7 @@ public class ColorCoding {
                     for (int u : copy.getAllNodes()) {
                         copy.paintNode(u, random.nextInt(k));
                     }
-                    NetWorthSolution candidate = explorationStep(copy, k);
-                    return candidate;
+                    return explorationStep(copy, k);
                 }
             };
             futures.add(service.submit(callable));
@@ -304,8 +303,7 @@ public class ColorCoding {
                     for (int u : copy.getAllNodes()) {
                         copy.paintNode(u, random.nextInt(k));
                     }
-                    NetWorthSolution candidate = explorationStep(copy, k);
-                    return candidate;
+                    return explorationStep(copy, k);
                 }
             };
             futures.add(service.submit(callable));
@@ -350,8 +348,7 @@ public class ColorCoding {
                     for (int u : copy.getAllNodes()) {
                         copy.paintNode(u, random.nextInt(k));
                     }
-                    NetWorthSolution candidate = explorationStep(copy, k);
-                    return candidate;
+                    return explorationStep(copy, k);
                 }
             };
             futures.add(service.submit(callable));

@@ -266,8 +266,7 @@ public class ColorCoding {
 					for (int j : copy.getAllNodes()) {
 						copy.paintNode(j, r.nextInt(k));
 					}
-					BudgetedSolution tmp = explorationStep(copy, 0, k);
-					return tmp;
+					return explorationStep(copy, 0, k);
 				}
 			};
 			solutions.add(executorPool.submit(callable));
@@ -308,8 +307,7 @@ public class ColorCoding {
 					for (int j : copy.getAllNodes()) {
 						copy.paintNode(j, r.nextInt(k));
 					}
-					BudgetedSolution tmp = explorationStep(copy, 0, k);
-					return tmp;
+					return explorationStep(copy, 0, k);
 				}
 			};
 			solutions.add(executorPool.submit(callable));
@@ -351,8 +349,7 @@ public class ColorCoding {
 					for (int j : copy.getAllNodes()) {
 						copy.paintNode(j, r.nextInt(k));
 					}
-					BudgetedSolution tmp = explorationStep(copy, 0, k);
-					return tmp;
+					return explorationStep(copy, 0, k);
 				}
 			};
 			solutions.add(executorPool.submit(callable));
