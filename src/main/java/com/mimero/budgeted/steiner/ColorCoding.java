@@ -153,14 +153,14 @@ public class ColorCoding {
 				for (int b = 0; b <= bDelta; b++) {
 					for (int v : nodes) {
 						ColorCodingState vState = new ColorCodingState();
-						int u = G.getColor(v);
+						int vColor = G.getColor(v);
 						// Entries for sets without v's color stay unset. Reads below only touch
 						// sets that contain the owning node's color.
-						if (!ColorSet.hasColor(T, u)) {
+						if (!ColorSet.hasColor(T, vColor)) {
 							continue;
 						}
 						for (int x : G.getNeighbors(v)) {
-							int l = G.getColor(x);
+							int xColor = G.getColor(x);
 							// An edge is usable at budget b only if its weight, truncated to int,
 							// is at most b. With budget 0 only edges lighter than 1 qualify.
 							int edgeBWeight = (int) G.getWeight(v, x);
@@ -173,10 +173,9 @@ public class ColorCoding {
 								// T1 must hold v's color and T2 must hold x's color. The two sets
 								// are disjoint, so the two subtrees share no color and therefore
 								// no node.
-								if (ColorSet.hasColor(T1, u) && ColorSet.hasColor(T2, l)) {
+								if (ColorSet.hasColor(T1, vColor) && ColorSet.hasColor(T2, xColor)) {
 									// Every split r1 + r2 = r of the remaining budget is tried.
-									for (int d1 = 0; d1 <= r; d1++) {
-										int r1 = d1;
+									for (int r1 = 0; r1 <= r; r1++) {
 										int r2 = r - r1;
 										ColorCodingState state1 = optTable.get(v)[T1][r1];
 										ColorCodingState state2 = optTable.get(x)[T2][r2];
