@@ -19,17 +19,15 @@ public class JMPStats {
 	public static void main(String[] args) throws FileNotFoundException, IOException, InterruptedException,
 			ExecutionException {
 		File f = new File(args[0]);
-		ColorableGraph G = new ColorableGraph();
 		double epsilon = 0.05;
-		G = null;
 		System.out.println("Processing file: " + f.getName());
-		G = readGraph(f.getAbsolutePath());
-		double ellapsedTime = System.currentTimeMillis();
+		ColorableGraph G = readGraph(f.getAbsolutePath());
+		double elapsedTime = System.currentTimeMillis();
 		double[] bestSolutions = ColorCoding
 				.netWorthParallelIterations(G, (int) (Math.log(G.size()) / Math.log(2)) + 1, epsilon);
-		ellapsedTime = System.currentTimeMillis() - ellapsedTime;
+		elapsedTime = System.currentTimeMillis() - elapsedTime;
 		BufferedWriter outputWriter = new BufferedWriter(new FileWriter(args[1]));
-		outputWriter.write("Time Taken: " + ellapsedTime);
+		outputWriter.write("Time Taken: " + elapsedTime);
 		outputWriter.newLine();
 		for (int i = 0; i < bestSolutions.length; i++) {
 			outputWriter.write(Double.toString(bestSolutions[i]));

@@ -18,13 +18,10 @@ public class TestJMPDataset {
 			ExecutionException {
 		String dirname = args[0];
 		File dir = new File(dirname);
-		ColorableGraph G = new ColorableGraph();
-		double epsilon = 0.05;
 		for (File f : dir.listFiles()) {
-			G = null;
 			// Subdirectories are skipped.
 			if (f.isFile()) {
-				G = readGraph(f.getAbsolutePath());
+				ColorableGraph G = readGraph(f.getAbsolutePath());
 				System.out.println(f.getName() + "," + ColorCoding.netWorthIterParallel(G, 10, 20).getNetWorth());
 			}
 		}
