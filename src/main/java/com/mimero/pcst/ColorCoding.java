@@ -132,8 +132,8 @@ public class ColorCoding {
                     // if the current color subset does not have the same color as the node, then we proceed to the next node
                     if (!ColorSet.hasColor(subset, nodeColor)) {
                         // Entries for masks lacking the node's color are left null. Nothing reads
-                        // them, because line 172 only admits s1 with the node's color and s2 with
-                        // the neighbor's color.
+                        // them, because the split check below only admits s1 with the node's color
+                        // and s2 with the neighbor's color.
                         continue;
                     }
 
