@@ -396,7 +396,7 @@ public class RefinedColorableGraph extends ColorableGraph {
 				
 				//Evaluate the ratio
 				double ratio = unionWeight/unionSize;
-				double unionScore = (double)NPSS.BJ(alpha, (int)unionWeight, unionSize);
+				double unionScore = NPSS.BJ(alpha, (int)unionWeight, unionSize);
 				if (ratio >=l && unionScore >= vComponentScore && unionScore >= uComponentScore ) {
 					components.union(uComponent, vComponent);
 					for (int c : crossed)
