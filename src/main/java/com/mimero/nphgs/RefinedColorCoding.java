@@ -84,16 +84,16 @@ public class RefinedColorCoding {
 	private static ArrayList<Integer> expandSuperNodes( NetWorthSolution res, 
 			                                    RefinedColorableGraph H ){
 		
-		ArrayList<Integer> onodes = new ArrayList<Integer>();
+		ArrayList<Integer> originalNodes = new ArrayList<Integer>();
 		for( int sv : res.getNodes() ){
 			
 			// Each super node in the solution is replaced by the original nodes it holds, in
 			// solution order.
 			for( int v : H.getSuperNode(sv) ){
-				onodes.add(v);
+				originalNodes.add(v);
 			}
 		}
-		return onodes;
+		return originalNodes;
 	}
 	
 	public static MacsSolution colCodeMACS( ColorableGraph G, double alphaMax, int k, double epsilon ){
@@ -143,8 +143,8 @@ public class RefinedColorCoding {
 				argMaxRefined = refinedG;
 			}
 		}
-		ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
-		return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+		ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
+		return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 	
 	
@@ -188,8 +188,8 @@ public class RefinedColorCoding {
 				argMaxRefined = refinedG;
 			}
 		}
-		ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
-		return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+		ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
+		return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 	
 	
@@ -235,8 +235,8 @@ public class RefinedColorCoding {
 			}
 		}
 
-		ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
-		return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+		ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
+		return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 	
 	public static MacsSolution colCodeMACS( ColorableGraph G, double alphaMax , 
@@ -279,8 +279,8 @@ public class RefinedColorCoding {
 						argMaxRefined = refinedG;
 				}
 			}
-			ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
-			return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+			ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
+			return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 	
 	
@@ -312,8 +312,8 @@ public class RefinedColorCoding {
 				argMaxRefined = refinedG;
 			}
 		}
-		ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
-		return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+		ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
+		return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 
 	
@@ -358,8 +358,8 @@ public class RefinedColorCoding {
 				argMaxRefined = refinedG;
 			}
 		}
-		ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
-		return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+		ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
+		return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 	
 	public static MacsSolution colCodeMACSIter( ColorableGraph G, double alphaMax, int k, int repeat, double l ){
@@ -402,8 +402,8 @@ public class RefinedColorCoding {
 				argMaxRefined = refinedG;
 			}
 		}
-		ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
-		return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+		ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
+		return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 	
 	public static MacsSolution colCodeMACSIter( ColorableGraph G, double alphaMax, int k, int repeat, Random rand ){
@@ -433,8 +433,8 @@ public class RefinedColorCoding {
 				mostAnomalousRefined = refinedG;
 			}
 		}
-		ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , mostAnomalousRefined );
-		return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+		ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , mostAnomalousRefined );
+		return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 	
 	
@@ -465,8 +465,8 @@ public class RefinedColorCoding {
 				argMaxRefined = refinedG;
 			}
 		}
-		ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
-		return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+		ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
+		return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 	
 	public static MacsSolution colCodeMACSIterParallel( ColorableGraph G, double alphaMax, int k, int repeat ) 
@@ -497,8 +497,8 @@ public class RefinedColorCoding {
 				argMaxRefined = refinedG;
 			}
 		}
-		ArrayList<Integer> onodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
-		return new MacsSolution( onodes, mostAnomalousSubgraph.getNetWorth() );
+		ArrayList<Integer> originalNodes = expandSuperNodes( mostAnomalousSubgraph , argMaxRefined );
+		return new MacsSolution( originalNodes, mostAnomalousSubgraph.getNetWorth() );
 	}
 	
 	
@@ -675,7 +675,7 @@ public class RefinedColorCoding {
 		Set<Integer> nodes = G.getAllNodes();
 		// Initialization
 		int next_rt = -1;
-		int next_v = -1;
+		int next_set = -1;
 		double max_score = -1 ;
 		for(int v : nodes ){
 			
@@ -699,7 +699,7 @@ public class RefinedColorCoding {
 						
 						max_score = score;
 						next_rt = v;
-						next_v = color;
+						next_set = color;
 					}
 				}
 				optTable.get(v)[color] = e;	
@@ -765,15 +765,15 @@ public class RefinedColorCoding {
 					if ( newEntry != null && bernoulliScore( alpha, (int)newEntry.netWorth, newEntry.realSize) >= max_score ) {
 						max_score = bernoulliScore( alpha, (int)newEntry.netWorth, newEntry.realSize);
 						next_rt = v;
-						next_v = set;
+						next_set = set;
 					}
 				}
 			}
 		}
 		
-		// next_v is the color set of the best entry. The returned worth is the Bernoulli score,
+		// next_set is the color set of the best entry. The returned worth is the Bernoulli score,
 		// not the summed net worth.
-		return recoverTreeFromTable( optTable, G, next_rt, next_v, max_score );
+		return recoverTreeFromTable( optTable, G, next_rt, next_set, max_score );
 	}
 	
 	private static NetWorthSolution recoverTreeFromTable(
